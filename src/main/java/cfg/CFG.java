@@ -65,6 +65,7 @@ public class CFG
    private Toolbar _toolbar;
    private JComboBox _startSymbol;
    private JTextField _title;
+   private boolean _fillingMenu;
    private ArrayList _listeners;
 
    /**
@@ -209,22 +210,26 @@ public class CFG
     * for the grammar.
     */
    protected void buildStartSymbolMenu() {
-      // Clearing first keeps the menu from growing on every rule event; with no data model the
-      // menu stays empty.
+      // Clearing first keeps the menu from growing on every rule event. StartChanged ignores the
+      // selections made while the menu is emptied and refilled, so the stored start is still in
+      // the data when it is read back below; with no data model the menu stays empty and muted.
+      _fillingMenu = true;
       _startSymbol.removeAllItems();
       if ( _data == null )  return;
-      // The TreeSet sorts the non-terminals so the menu is alphabetical; "<S>" is never offered as
-      // a start symbol.
+      // The TreeSet sorts the non-terminals so the menu is alphabetical; the added start S' is
+      // never offered as a start symbol.
       Iterator iter = new TreeSet(_data.getNonTerminals()).iterator();
       String symbol;
       while ( iter.hasNext() ) {
          symbol = (String)iter.next();
-         if ( !symbol.equals("<S>") )
+         if ( !symbol.equals(CFGData.NEW_START) )
             _startSymbol.addItem(symbol);
       }
+      _fillingMenu = false;
 
       // The stored start is kept only while it is still a non-terminal; otherwise the first sorted
-      // symbol is chosen, and an empty menu selects nothing.
+      // symbol is chosen, and an empty menu selects nothing. Either selection reaches StartChanged,
+      // and the kept start writes back no change.
       if ( _data.getStart() != null && 
            _data.getNonTerminals().contains(_data.getStart()) )
          _startSymbol.setSelectedItem(_data.getStart());
@@ -321,9 +326,10 @@ public class CFG
        * Listens for changes to the start symbol of the CFG.
        */
       public void actionPerformed( ActionEvent actionEvent ) {
-         // Also fires when buildStartSymbolMenu changes the selection, so rebuilding the menu
-         // writes the selection back into the data; a cleared menu passes null.
-         _data.setStart((String)_startSymbol.getSelectedItem());
+         // Also fires when buildStartSymbolMenu empties, refills and selects; only its final
+         // selection is written into the data.
+         if ( !_fillingMenu )
+            _data.setStart((String)_startSymbol.getSelectedItem());
       }
    }
 

@@ -16,11 +16,12 @@ public class Stack {
   public Object peek() { return _stack.get(_stack.size()-1); }
 
   /**
-   * Each right-side symbol occupies two stack entries (symbol, then state), so 2*n entries are
-   * popped; the goto state is then taken from the state just below the pushed left side.
+   * Each symbol before the completed item's dot occupies two stack entries (symbol, then state),
+   * so 2*dot entries are popped; a lambda is never shifted, so the dot stops before it. The goto
+   * state is then taken from the state just below the pushed left side.
    */
   public void reduce(Rule rule) {
-    for ( int loop=0; loop < 2*rule.getRight().size(); loop++ ) {
+    for ( int loop=0; loop < 2*rule._dot; loop++ ) {
       pop();
     }
     push(rule.getLeft());
