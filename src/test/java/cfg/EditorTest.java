@@ -164,10 +164,14 @@ public class EditorTest extends EditorFixture {
       addRules(_cfg.getData(), "E -> id", "E -> x");
       fire("deleteRule");
       assertEquals(2, _cfg.getTable().getRowCount());
-      _cfg.getTable().setRowSelectionInterval(0, 0);
+      // An edit still open in another row is kept in its own rule.
+      JTable table = _cfg.getTable();
+      table.setRowSelectionInterval(0, 0);
+      table.editCellAt(1, 3);
+      ((JTextField)table.getEditorComponent()).setText("y");
       fire("deleteRule");
-      assertEquals(1, _cfg.getTable().getRowCount());
-      assertEquals("[x]", _cfg.getData().getRule(0).getRight().toString());
+      assertEquals(1, table.getRowCount());
+      assertEquals("[y]", _cfg.getData().getRule(0).getRight().toString());
    }
 
    @Test
