@@ -96,6 +96,10 @@ public class ActionManager {
 	 * Asks for a file to open or to write; null when the user cancels.
 	 */
 	protected File chooseFile(boolean open) {
+		// Made on first use, not at start-up; the one chooser keeps the last folder.
+		if (_chooser == null) {
+			_chooser = new JFileChooser();
+		}
 		int result = open ? _chooser.showOpenDialog(_cfg) : _chooser.showSaveDialog(_cfg);
 		return (result == JFileChooser.APPROVE_OPTION) ? _chooser.getSelectedFile() : null;
 	}
@@ -124,7 +128,6 @@ public class ActionManager {
 	public ActionManager(CFG cfg) {
 		_cfg = cfg;
 		_actions = new Hashtable();
-		_chooser = new JFileChooser();
 		addAction("new", "New", new NewAction());
 		addAction("open", "Open", new OpenAction());
 		addAction("save", "Save", new SaveAction());
