@@ -133,12 +133,17 @@ public class EditorTest extends EditorFixture {
 
    @Test
    public void exportWritesTheHTMLPage() throws Exception {
-      addRules(_cfg.getData(), "E -> ( E )", "E -> id");
+      addRules(_cfg.getData(), "E -> ( E )", "E -> id", "E -> E < E");
+      _cfg.getData().setTitle("A & B");
       answer(file("g.html"));
       fire("export");
       String html = new String(Files.readAllBytes(file("g.html").toPath()));
       assertTrue(html.contains("<td>E</td><td>--&gt;</td><td>( E ) </td>"));
       assertTrue(html.contains("<h2>LL(1) Table</h2>"));
+      // Titles and symbols are written as text, not as markup.
+      assertTrue(html.contains("<h1>A &amp; B</h1>"));
+      assertTrue(html.contains("<td>E &lt; E </td>"));
+      assertTrue(html.contains("<th>&lt;</th>"));
    }
 
    @Test
@@ -210,6 +215,11 @@ public class EditorTest extends EditorFixture {
       SwingUtilities.invokeAndWait(() -> field.replaceSelection("l"));
       assertEquals("lambda", field.getText());
       assertEquals("ambda", field.getSelectedText());
+
+      // A symbol is shown as text, not read as markup.
+      table.setValueAt("E < id", 0, 3);
+      assertEquals("<html>E <font color=blue>&lt;</font> <font color=blue>id</font> </html>",
+                   table.getValueAt(0, 3));
    }
 
    @Test

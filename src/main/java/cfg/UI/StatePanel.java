@@ -109,6 +109,7 @@ public class StatePanel extends JPanel {
 		JPanel panel = new JPanel(new GridBagLayout());
 		Iterator iter = _state.getItems().iterator();
 		GridBagConstraints cnst = new GridBagConstraints();
+		panel.setOpaque(false);
 		cnst.anchor = GridBagConstraints.WEST;
 		cnst.gridy = 0;
 		while (iter.hasNext()) {

@@ -551,15 +551,15 @@ public class CFGData implements PropertyChangeListener {
         String temp = "", temp2;
 
         // start the html file.
-        temp += "<html><head><title>" + _title + "</title></head><body><center>";
-        temp += "<h1>" + _title + "</h1>";
+        temp += "<html><head><title>" + escapeHTML(_title) + "</title></head><body><center>";
+        temp += "<h1>" + escapeHTML(_title) + "</h1>";
 
         // first do the grammar table.
         temp += "<table border=1 cellpadding=4><caption><h2>Grammar Rules</h2></caption>";
         for (int i = 0; i < getNumberOfRules(); i++) {
             Rule rule = getRule(i);
-            temp += "<tr><td>" + i + "</td><td>" + rule.getLeft() + "</td><td>--&gt;</td><td>"
-                    + rule.rightToString() + "</td></tr>";
+            temp += "<tr><td>" + i + "</td><td>" + escapeHTML(rule.getLeft())
+                    + "</td><td>--&gt;</td><td>" + escapeHTML(rule.rightToString()) + "</td></tr>";
         }
         temp += "</table><br>";
 
@@ -571,8 +571,9 @@ public class CFGData implements PropertyChangeListener {
         Iterator iter = _nonTerminals.iterator();
         while (iter.hasNext()) {
             temp2 = (String) iter.next();
-            temp += "<tr><td>" + temp2 + "</td><td>" + _firstSets.getFirstSetString(temp2) + "</td><td>" +
-                    _followSets.getFollowSetString(temp2) + "</td></tr>";
+            temp += "<tr><td>" + escapeHTML(temp2) + "</td><td>"
+                    + escapeHTML(_firstSets.getFirstSetString(temp2)) + "</td><td>"
+                    + escapeHTML(_followSets.getFollowSetString(temp2)) + "</td></tr>";
         }
         temp += "</table><br>";
 
@@ -583,13 +584,13 @@ public class CFGData implements PropertyChangeListener {
         // _terminals.
         iter = _terminals.iterator();
         while (iter.hasNext()) {
-            temp += "<th>" + iter.next() + "</th>";
+            temp += "<th>" + escapeHTML(iter.next()) + "</th>";
         }
         temp += "</tr>";
         iter = _nonTerminals.iterator();
         while (iter.hasNext()) {
             temp2 = (String) iter.next();
-            temp += "<tr><td>" + temp2 + "</td>";
+            temp += "<tr><td>" + escapeHTML(temp2) + "</td>";
             Iterator iter2 = _terminals.iterator();
             while (iter2.hasNext()) {
                 temp += "<td>" + _llTable.getRulesString(temp2, (String) iter2.next()) + "</td>";
@@ -601,6 +602,16 @@ public class CFGData implements PropertyChangeListener {
         // now finish off the HTML
         temp += "</center></html>";
         return temp;
+    }
+
+    /**
+     * The text of the object with the characters that HTML reads as markup written as entities,
+     *  so a title or symbol such as "<" or "&" shows as itself.
+     * @param text  The object whose text goes into the HTML.
+     * @return the escaped text
+     */
+    protected static String escapeHTML(Object text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     // **********************************************************************

@@ -57,10 +57,10 @@ public class LROneState extends State {
 
     if ( _name == 15 ) count = 599;
     System.out.println(new StringBuffer("Closing: ").append(_name).toString());
-    // Repeat until a full pass adds no item; follow sets merged into existing items do not change
-    // the size, so they alone do not cause another pass.
+    // Repeat until a full pass adds no item and merges no new follow symbol into an existing item,
+    // so the items derived from a grown item take its new lookaheads on the next pass.
     do {
-      count = _items.size();
+      count = sizeWithFollowSets();
       // Iterate over a copy because addItem may add to _items during the pass.
       iterator  = new HashSet(_items).iterator();
       while ( iterator.hasNext() ) {
@@ -78,7 +78,17 @@ public class LROneState extends State {
           addItem(rule);
         }
       }
-    } while ( count != _items.size() );
+    } while ( count != sizeWithFollowSets() );
+  }
+
+  /**
+   * The number of items plus the sizes of their follow sets; closure only ever grows both.
+   */
+  private int sizeWithFollowSets() {
+    int      size     = _items.size();
+    Iterator iterator = _items.iterator();
+    while ( iterator.hasNext() ) size += ((Rule)iterator.next())._follow.size();
+    return size;
   }
 
   /**

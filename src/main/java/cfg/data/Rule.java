@@ -91,14 +91,14 @@ public class Rule {
     while ( iterator.hasNext() ) {
       temp      = (String)iterator.next();
       if ( nonTerminals.contains(temp) ) {
-        returnVal += temp+' ';
+        returnVal += CFGData.escapeHTML(temp)+' ';
       }
       else if ( temp.equals("lambda") ) {
         returnVal += new StringBuffer("<font color=red>").append(temp).
           append("</font> ").toString();
         }
         else {
-          returnVal += new StringBuffer("<font color=blue>").append(temp).
+          returnVal += new StringBuffer("<font color=blue>").append(CFGData.escapeHTML(temp)).
             append("</font> ").toString();
           }
         }

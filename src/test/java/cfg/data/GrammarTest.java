@@ -61,5 +61,12 @@ public class GrammarTest {
       assertTrue(State.acceptString(states, "( id + id ) + id"));
       assertFalse(State.acceptString(states, "id +"));
       assertFalse(State.acceptString(states, "id id"));
+
+      // The lookahead z reaches A -> . B B y only in a later closure pass, and must still be
+      // passed on to the B and A items derived from it.
+      CFGData data = new CFGData();
+      addRules(data, "A -> z", "A -> B B y", "B -> A");
+      data.setStart("A");
+      assertTrue(State.acceptString(data.getLROneStateList(), "z z z y y"));
    }
 }

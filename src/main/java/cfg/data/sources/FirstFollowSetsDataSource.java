@@ -65,6 +65,7 @@ implements CFGListener, CFGDataListener, PropertyChangeListener
 		// Data may never have been set, so only detach from it when present.
 		if (_parent.getData() != null) {
 			_parent.getData().removeListener(this);
+			_parent.getData().removePropertyListener("start", this);
 		}
 	}
 	

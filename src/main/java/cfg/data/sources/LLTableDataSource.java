@@ -17,6 +17,9 @@ public class LLTableDataSource
 extends BaseTableModel
 implements CFGDataListener, CFGListener, PropertyChangeListener
 {
+	/** The editor that hands on new data */
+	CFG _parent;
+	
 	/** Storage for the data in the table */
 	CFGData _data;
 	
@@ -97,7 +100,9 @@ implements CFGDataListener, CFGListener, PropertyChangeListener
 	 * Remove any listeners that I might have registered
 	 */
 	public void removeListeners() {
+		_parent.removeListener(this);
 		_data.removeListener(this);
+		_data.removePropertyListener("start", this);
 	}
 	
 	
@@ -153,6 +158,7 @@ implements CFGDataListener, CFGListener, PropertyChangeListener
 	/// Constructor
 	
 	public LLTableDataSource(CFG cfg) {
+		_parent = cfg;
 		_data = cfg.getData();
 		// Runs before the null check below, so the model needs data at construction time.
 		updateTable();
