@@ -24,8 +24,8 @@ public class RuleDataSource extends BaseTableModel implements CFGDataListener, C
 	
 	/** Return the row count of my table */
 	public int getRowCount() {
-		// The table shows one fewer row than the rule count, so 5 rules give 4 rows; with no data
-		// it is empty.
+		// The rule count includes the added start rule S', which the table does not show, so each
+		// stored rule has one row; with no data it is empty.
 		return (_data == null)?(0) : (_data.getNumberOfRules() - 1);
 	}
 	
