@@ -28,8 +28,6 @@ implements CFGListener, CFGDataListener, PropertyChangeListener
 	/** Storage for just the non terminal data */
 	Object[] _nonTerminals;
 	
-	static Class stringArrayClass;
-	
 	
 	/** Return the row count of my table */
 	public int getRowCount() {
@@ -109,50 +107,15 @@ implements CFGListener, CFGDataListener, PropertyChangeListener
 	}
 	
 	
-	/** Do the Class.forName call and add exception conversion */
-	static Class classForName(String className, boolean asArray) {
-		Class class_;
-		try {
-			class_ = Class.forName(className);
-			if (!asArray) {
-				class_ = class_.getComponentType();
-			}
-			return class_;
-		} catch (ClassNotFoundException ex) {
-			String message = ex.getMessage();
-			throw new NoClassDefFoundError(message);
-		}
-	}
-	
-	
 	/// Constructor
 	
 	/** Initialize my table from a CFG */
 	public FirstFollowSetsDataSource(CFG parent) {
-		Class class_;
-		
 		/// Initialize columns
 		_parent = parent;
-		class_ = stringArrayClass;
-		if (class_ == null) {
-			// Each column is typed as String and the result is cached in a static field for later
-			// models.
-			class_ = classForName("[Ljava.lang.String;", false);
-			stringArrayClass = class_;
-		}
-		addColumn("Non Terminal", class_, false);
-		class_ = stringArrayClass;
-		if (class_ == null) {
-			class_ = classForName("[Ljava.lang.String;", false);
-			stringArrayClass = class_;
-		}
-		addColumn("First Set", class_, false);
-		class_ = stringArrayClass;
-		if (class_ == null) {
-			class_ = classForName("[Ljava.lang.String;", false);
-			stringArrayClass = class_;
-		}
-		addColumn("Follow Set", class_, false);
+		addColumn("Non Terminal", String.class, false);
+		addColumn("First Set", String.class, false);
+		addColumn("Follow Set", String.class, false);
 		
 		/// Initialize rows
 		if (_parent.getData() != null) {

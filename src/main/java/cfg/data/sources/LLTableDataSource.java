@@ -39,14 +39,7 @@ implements CFGDataListener, CFGListener, PropertyChangeListener
 	
 	/** Return the requested column's class */
 	public Class getColumnClass(int col) {
-		Class class_;
-		
-		class_ = stringArrayClass;
-		if (class_ == null) {
-			class_ = classForName("[Ljava.lang.String;", false);
-			stringArrayClass = class_;
-		}
-		return class_;
+		return String.class;
 	}
 	
 	
@@ -135,24 +128,6 @@ implements CFGDataListener, CFGListener, PropertyChangeListener
 	public void propertyChange(PropertyChangeEvent propertyChangeEvent) {
 		updateTable();
 	}
-	
-	
-	/** Do the Class.forName call and add exception conversion */
-	static Class classForName(String className, boolean asArray) {
-		Class class_;
-		try {
-			class_ = Class.forName(className);
-			if (!asArray) {
-				class_ = class_.getComponentType();
-			}
-			return class_;
-		} catch (ClassNotFoundException ex) {
-			String message = ex.getMessage();
-			throw new NoClassDefFoundError(message);
-		}
-	}
-	
-	static Class stringArrayClass;
 	
 	
 	/// Constructor

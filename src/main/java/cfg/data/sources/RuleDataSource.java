@@ -92,58 +92,18 @@ public class RuleDataSource extends BaseTableModel implements CFGDataListener, C
 	}
 	
 	
-	/** Do the Class.forName call and add exception conversion */
-	static Class classForName(String className, boolean asArray) {
-		Class class_;
-		try {
-			class_ = Class.forName(className);
-			if (!asArray) {
-				class_ = class_.getComponentType();
-			}
-			return class_;
-		} catch (ClassNotFoundException ex) {
-			String message = ex.getMessage();
-			throw new NoClassDefFoundError(message);
-		}
-	}
-	
-	static Class stringArrayClass;
-	
-	
 	/** Create and initialize a new, still empty RuleDataSource */
 	public RuleDataSource(CFG parent) {
-		Class class_;
-		
 		/// Initialize columns
 		_parent = parent;
 		// The model stays empty until dataChanged supplies data from the parent.
 		_data = null;
-		class_ = stringArrayClass;
-		if (class_ == null) {
-			class_ = classForName("[Ljava.lang.String;", false);
-			stringArrayClass = class_;
-		}
-		addColumn("Number", class_, false);
-		class_ = stringArrayClass;
-		if (class_ == null) {
-			class_ = classForName("[Ljava.lang.String;", false);
-			stringArrayClass = class_;
-		}
+		addColumn("Number", String.class, false);
 		// Only the Left and Right columns can be edited, which matches the cases handled in
 		// setValueAt.
-		addColumn("Left", class_, true);
-		class_ = stringArrayClass;
-		if (class_ == null) {
-			class_ = classForName("[Ljava.lang.String;", false);
-			stringArrayClass = class_;
-		}
-		addColumn("Equals", class_, false);
-		class_ = stringArrayClass;
-		if (class_ == null) {
-			class_ = classForName("[Ljava.lang.String;", false);
-			stringArrayClass = class_;
-		}
-		addColumn("Right", class_, true);
+		addColumn("Left", String.class, true);
+		addColumn("Equals", String.class, false);
+		addColumn("Right", String.class, true);
 		// The constructor subscribes only to the parent, so rule events arrive only after the
 		// first dataChanged.
 		_parent.addListener(this);
