@@ -101,7 +101,7 @@ public class LRCFSMDialog extends JDialog implements CFGListener {
 			// disabled.
 			setState(null);
 		}
-		_totalLabel.setText( new StringBuffer().append( list.size()).toString());
+		_totalLabel.setText( String.valueOf( list.size()));
 	}
 
 	//------------------------------------------------------------------------
@@ -175,8 +175,8 @@ public class LRCFSMDialog extends JDialog implements CFGListener {
 			// state; the history check below stops a duplicate entry.
 			_stateSpinner.setValue(new Integer(state.getName()));
 			if (_history.getItemCount() == 0 ||
-					(!_history.getItemAt(0).equals(new StringBuffer().append(state.getName()).toString()))) {
-				_history.insertItemAt(new StringBuffer().append(state.getName()).toString(), 0);
+					(!_history.getItemAt(0).equals(String.valueOf(state.getName())))) {
+				_history.insertItemAt(String.valueOf(state.getName()), 0);
 				_history.setSelectedIndex(0);
 			}
 		}

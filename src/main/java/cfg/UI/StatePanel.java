@@ -69,7 +69,7 @@ public class StatePanel extends JPanel {
 	//------------------------------------------------------------------------
 	protected JPanel createHeaderPanel() {
 		JPanel panel = new JPanel(new BorderLayout());
-		JLabel label = new JLabel(new StringBuffer("State: ").append(_state.getName()).toString(),
+		JLabel label = new JLabel("State: " + _state.getName(),
 				SwingConstants.CENTER);
 
 		label.setForeground(Color.WHITE);
@@ -140,7 +140,7 @@ public class StatePanel extends JPanel {
 		panel.setOpaque(false);
 		while (iter.hasNext()) {
 			String element = (String) iter.next();
-			label = new JLabel(new StringBuffer().append(element).append(" -> ").append(_state.getStateFor(element).getName()).toString());
+			label = new JLabel(element + " -> " + _state.getStateFor(element).getName());
 			// The label name stores the transition symbol so mouseClicked can look up the target
 			// state.
 			label.setName(element);

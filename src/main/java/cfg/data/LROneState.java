@@ -56,7 +56,7 @@ public class LROneState extends State {
     Iterator                 iterator;
 
     if ( _name == 15 ) count = 599;
-    System.out.println(new StringBuffer("Closing: ").append(_name).toString());
+    System.out.println("Closing: " + _name);
     // Repeat until a full pass adds no item and merges no new follow symbol into an existing item,
     // so the items derived from a grown item take its new lookaheads on the next pass.
     do {

@@ -94,14 +94,12 @@ public class Rule {
         returnVal += CFGData.escapeHTML(temp)+' ';
       }
       else if ( temp.equals("lambda") ) {
-        returnVal += new StringBuffer("<font color=red>").append(temp).
-          append("</font> ").toString();
-        }
-        else {
-          returnVal += new StringBuffer("<font color=blue>").append(CFGData.escapeHTML(temp)).
-            append("</font> ").toString();
-          }
-        }
+        returnVal += "<font color=red>"+temp+"</font> ";
+      }
+      else {
+        returnVal += "<font color=blue>"+CFGData.escapeHTML(temp)+"</font> ";
+      }
+    }
     returnVal += "</html>";
 
     return returnVal;

@@ -36,7 +36,7 @@ public class RuleDataSource extends BaseTableModel implements CFGDataListener, C
 		Rule rule = _data.getRule(row);
 		switch (col) {
 			// The number column shows the row index as text.
-			case NUMBER: return (new StringBuffer()).append(row).toString();
+			case NUMBER: return String.valueOf(row);
 			case LEFT: return rule.getLeft();
 			case EQUALS: return "=>";
 			// The right side is rendered as HTML, given the non-terminals, so they can be styled
