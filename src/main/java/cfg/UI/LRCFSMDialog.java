@@ -257,9 +257,7 @@ public class LRCFSMDialog extends JDialog implements CFGListener {
 	 */
 	class TestString implements ActionListener {
 		public void actionPerformed(ActionEvent evt) {
-			boolean parsed = false;
-			
-			parsed = State.acceptString(_stateList, _stringParse.getText());
+			boolean parsed = State.acceptString(_stateList, _stringParse.getText());
 			if( parsed) {
 				JOptionPane.showMessageDialog( LRCFSMDialog.this, "The input string parsed correctly.");
 			} else {

@@ -40,12 +40,7 @@ public class RightEditor extends AbstractCellEditor implements TableCellEditor {
 	public boolean isCellEditable(EventObject e) {
 		if (e instanceof MouseEvent) {
 			MouseEvent evt = (MouseEvent) e;
-			boolean editable = false;
-
-			if (evt.getClickCount() > 1) {
-				editable = true;
-			}
-			return editable;
+			return evt.getClickCount() > 1;
 		}
 		return true;
 	}

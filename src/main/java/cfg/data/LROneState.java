@@ -55,7 +55,6 @@ public class LROneState extends State {
     Set                           set;
     Iterator                 iterator;
 
-    if ( _name == 15 ) count = 599;
     System.out.println("Closing: " + _name);
     // Repeat until a full pass adds no item and merges no new follow symbol into an existing item,
     // so the items derived from a grown item take its new lookaheads on the next pass.

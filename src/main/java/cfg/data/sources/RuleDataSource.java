@@ -59,7 +59,7 @@ public class RuleDataSource extends BaseTableModel implements CFGDataListener, C
 				// A left side must be one token with no whitespace; anything else beeps and keeps
 				// the old left side.
 				if (left.split("\\s+").length == 1) {
-					rule = new Rule((String)object, rule.getRight());
+					rule = new Rule(left, rule.getRight());
 				} else {
 					Toolkit.getDefaultToolkit().beep();
 				}
